@@ -1,0 +1,19 @@
+// Stand-in for Google Mobile Ads' banner AdView: an empty view that logs each ad it is asked to load.
+// No network, no real ads.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.view.View;
+
+public class AdView extends View {
+
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void loadAd(AdRequest request) {
+        Log.i("Ads", "banner ad loaded");
+    }
+}

@@ -126,6 +126,15 @@ public class MainCategoryActivity extends AppCompatActivity {
     }
 
 
+    @Override
+    protected void onDestroy() {
+        // A load still running is cancelled, so its onPostExecute never reaches this destroyed
+        // activity, and its dialog closes with the activity.
+        get_word_task.cancel(true);
+        get_word_task.dialog.dismiss();
+        super.onDestroy();
+    }
+
     ////////////////////////////////////get data of category
     public class GetStatusTask extends AsyncTask<String, Void, String> {
         private Context context;

@@ -146,6 +146,15 @@ public class SongCatList extends AppCompatActivity {
        super.onBackPressed();
    }
 
+    @Override
+    protected void onDestroy() {
+        // A load still running is cancelled, so its onPostExecute never reaches this destroyed
+        // activity, and its dialog closes with the activity.
+        get_word_task.cancel(true);
+        get_word_task.dialog.dismiss();
+        super.onDestroy();
+    }
+
     ////////////////////////////////////get videos of the selected category
     public class GetStatusTask extends AsyncTask<String, Void, String> {
         private Context context;

@@ -25,6 +25,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.stream.Collectors;
 
 import org.junit.After;
@@ -35,6 +36,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowVideoView;
@@ -93,6 +95,28 @@ public class AppTest {
         feed("feeds/category_list.php", "not json");
         assertNull(openCategories().allVideoList.getAdapter());
         assertLoadedWith("Loading Category......");
+    }
+
+    @Test
+    public void closingAScreenWhileItLoadsEndsTheLoad() throws Exception {
+        CountDownLatch categories = feedLater("feeds/category_list.php", "[" + LOVE + "]");
+        ActivityController<MainCategoryActivity> main = Robolectric.buildActivity(MainCategoryActivity.class).setup();
+        main.pause().stop().destroy();
+        categories.countDown();
+
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        awaitLoad(main.get().get_word_task);
+        assertNull(main.get().allVideoList.getAdapter());
+
+        CountDownLatch videos = feedLater("feeds/love.json", "[" + RAIN + "]");
+        Intent intent = new Intent().putExtra("path", HOST + "/feeds/love.json").putExtra("cat_title", "Love");
+        ActivityController<SongCatList> list = Robolectric.buildActivity(SongCatList.class, intent).setup();
+        list.pause().stop().destroy();
+        videos.countDown();
+
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        awaitLoad(list.get().get_word_task);
+        assertNull(list.get().allVideoList.getAdapter());
     }
 
     @Test
@@ -202,6 +226,23 @@ public class AppTest {
         File file = new File(feeds.getRoot(), path);
         file.getParentFile().mkdirs();
         Files.write(file.toPath(), json.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Answers path with json only once the latch it returns is counted down. */
+    private CountDownLatch feedLater(String path, String json) {
+        CountDownLatch answer = new CountDownLatch(1);
+        server.createContext("/" + path, exchange -> {
+            try {
+                answer.await();
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            byte[] body = json.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        return answer;
     }
 
     private static MainCategoryActivity openCategories() throws InterruptedException {

@@ -109,8 +109,7 @@ public class AppTest {
         assertNull(main.get().allVideoList.getAdapter());
 
         CountDownLatch videos = feedLater("feeds/love.json", "[" + RAIN + "]");
-        Intent intent = new Intent().putExtra("path", HOST + "/feeds/love.json").putExtra("cat_title", "Love");
-        ActivityController<SongCatList> list = Robolectric.buildActivity(SongCatList.class, intent).setup();
+        ActivityController<SongCatList> list = Robolectric.buildActivity(SongCatList.class, loveIntent()).setup();
         list.pause().stop().destroy();
         videos.countDown();
 
@@ -252,10 +251,14 @@ public class AppTest {
     }
 
     private static SongCatList openVideos() throws InterruptedException {
-        Intent intent = new Intent().putExtra("path", HOST + "/feeds/love.json").putExtra("cat_title", "Love");
-        SongCatList activity = Robolectric.buildActivity(SongCatList.class, intent).setup().get();
+        SongCatList activity = Robolectric.buildActivity(SongCatList.class, loveIntent()).setup().get();
         awaitLoad(activity.get_word_task);
         return activity;
+    }
+
+    /** What MainCategoryActivity sends to open the videos of the Love category. */
+    private static Intent loveIntent() {
+        return new Intent().putExtra("path", HOST + "/feeds/love.json").putExtra("cat_title", "Love");
     }
 
     /** The task reads the feed on a real thread and posts its result to the main looper. */

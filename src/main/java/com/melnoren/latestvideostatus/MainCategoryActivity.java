@@ -38,7 +38,7 @@ public class MainCategoryActivity extends AppCompatActivity {
      */
     private ArrayList<CategoryData> dataItems = new ArrayList<>();
     private MainCategoryAdapter adapter;
-    GetStatusTask get_word_task;
+    GetStatusTask get_status_task;
     JSONArray response;
     String sp = "http://api.status-host.example/feeds/category_list.php";
 
@@ -67,8 +67,8 @@ public class MainCategoryActivity extends AppCompatActivity {
 
         allVideoList = findViewById(R.id.sad_gridview);
         // A new task is built here because an AsyncTask can be executed only once.
-        get_word_task = new GetStatusTask(this);
-        get_word_task.execute();
+        get_status_task = new GetStatusTask(this);
+        get_status_task.execute();
         allVideoList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int pos, long lngpos) {
@@ -130,8 +130,8 @@ public class MainCategoryActivity extends AppCompatActivity {
     protected void onDestroy() {
         // A load still running is cancelled, so its onPostExecute never reaches this destroyed
         // activity, and its dialog closes with the activity.
-        get_word_task.cancel(true);
-        get_word_task.dialog.dismiss();
+        get_status_task.cancel(true);
+        get_status_task.dialog.dismiss();
         super.onDestroy();
     }
 

@@ -40,7 +40,7 @@ public class SongCatList extends AppCompatActivity {
      */
     private ArrayList<SongListData> dataItems = new ArrayList<>();
     private SongCatAdapter adapter;
-    GetStatusTask get_word_task;
+    GetStatusTask get_status_task;
     JSONArray response;
     String url;
     String titleStr;
@@ -80,8 +80,8 @@ public class SongCatList extends AppCompatActivity {
 
 
         // A new task is built here because an AsyncTask can be executed only once.
-        get_word_task = new GetStatusTask(this);
-        get_word_task.execute();
+        get_status_task = new GetStatusTask(this);
+        get_status_task.execute();
 
         allVideoList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -150,8 +150,8 @@ public class SongCatList extends AppCompatActivity {
     protected void onDestroy() {
         // A load still running is cancelled, so its onPostExecute never reaches this destroyed
         // activity, and its dialog closes with the activity.
-        get_word_task.cancel(true);
-        get_word_task.dialog.dismiss();
+        get_status_task.cancel(true);
+        get_status_task.dialog.dismiss();
         super.onDestroy();
     }
 

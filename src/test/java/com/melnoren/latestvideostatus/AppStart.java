@@ -19,7 +19,7 @@ public class AppStart {
     @Test
     public void start() throws InterruptedException {
         MainCategoryActivity activity = Robolectric.buildActivity(MainCategoryActivity.class).setup().get();
-        AppTest.awaitLoad(activity.get_word_task);
+        AppTest.awaitLoad(activity.get_status_task);
 
         ListAdapter adapter = activity.allVideoList.getAdapter();
         if (adapter == null) {

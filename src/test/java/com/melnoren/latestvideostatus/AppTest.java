@@ -105,7 +105,7 @@ public class AppTest {
         categories.countDown();
 
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        awaitLoad(main.get().get_word_task);
+        awaitLoad(main.get().get_status_task);
         assertNull(main.get().allVideoList.getAdapter());
 
         CountDownLatch videos = feedLater("feeds/love.json", "[" + RAIN + "]");
@@ -114,7 +114,7 @@ public class AppTest {
         videos.countDown();
 
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        awaitLoad(list.get().get_word_task);
+        awaitLoad(list.get().get_status_task);
         assertNull(list.get().allVideoList.getAdapter());
     }
 
@@ -246,13 +246,13 @@ public class AppTest {
 
     private static MainCategoryActivity openCategories() throws InterruptedException {
         MainCategoryActivity activity = Robolectric.buildActivity(MainCategoryActivity.class).setup().get();
-        awaitLoad(activity.get_word_task);
+        awaitLoad(activity.get_status_task);
         return activity;
     }
 
     private static SongCatList openVideos() throws InterruptedException {
         SongCatList activity = Robolectric.buildActivity(SongCatList.class, loveIntent()).setup().get();
-        awaitLoad(activity.get_word_task);
+        awaitLoad(activity.get_status_task);
         return activity;
     }
 

@@ -31,7 +31,7 @@ import org.json.JSONObject;
  */
 public class MainCategoryActivity extends AppCompatActivity {
 
-    GridView allVideoList;
+    GridView allCategoryList;
     /**
      * Filled by GetStatusTask and read by the click listener. The adapter wraps this same list, so
      * a grid position is an index into it.
@@ -65,11 +65,11 @@ public class MainCategoryActivity extends AppCompatActivity {
         LoadAd();
         FullAdLoad.showLoadedFullAD(MainCategoryActivity.this);
 
-        allVideoList = findViewById(R.id.sad_gridview);
+        allCategoryList = findViewById(R.id.sad_gridview);
         // A new task is built here because an AsyncTask can be executed only once.
         get_status_task = new GetStatusTask(this);
         get_status_task.execute();
-        allVideoList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        allCategoryList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int pos, long lngpos) {
                 CategoryData data = dataItems.get(pos);
@@ -202,7 +202,7 @@ public class MainCategoryActivity extends AppCompatActivity {
             // With nothing loaded the grid gets no adapter. The dialog is dismissed either way.
             if (dataItems.size() != 0) {
                 adapter = new MainCategoryAdapter(MainCategoryActivity.this, dataItems);
-                allVideoList.setAdapter(adapter);
+                allCategoryList.setAdapter(adapter);
 
             }
             dialog.dismiss();

@@ -17,21 +17,21 @@ import java.util.ArrayList;
  */
 public class MainCategoryAdapter extends BaseAdapter {
     private LayoutInflater layoutInflater;
-    private ArrayList<CategoryData> moviesList;
+    private ArrayList<CategoryData> categoryList;
     private Context context;
 
-    public MainCategoryAdapter(Context aContext, ArrayList<CategoryData> aMoviesList) {
+    public MainCategoryAdapter(Context aContext, ArrayList<CategoryData> aCategoryList) {
         layoutInflater = (LayoutInflater) aContext
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // This keeps the caller's list itself, so a lookup by position here matches the caller's
         // own list.
-        moviesList = aMoviesList;
+        categoryList = aCategoryList;
         context = aContext;
     }
 
     @Override
     public int getCount() {
-        return moviesList.size();
+        return categoryList.size();
     }
 
     @Override
@@ -68,12 +68,12 @@ public class MainCategoryAdapter extends BaseAdapter {
         }
 
 // Bind the data efficiently with the holder.
-        CategoryData data = moviesList.get(position);
+        CategoryData data = categoryList.get(position);
         holder.title.setText(data.getTitle());
         // Both branches set the image. A recycled cell would otherwise keep the previous row's
         // thumbnail. A null thumbnail falls back to the bg drawable.
         if (data.getThum() != null) {
-            Glide.with(context).load(moviesList.get(position).getThum()).into(holder.thums);
+            Glide.with(context).load(categoryList.get(position).getThum()).into(holder.thums);
         } else {
             holder.thums.setImageResource(R.drawable.bg);
         }

@@ -21,13 +21,13 @@ public class AppStart {
         MainCategoryActivity activity = Robolectric.buildActivity(MainCategoryActivity.class).setup().get();
         AppTest.awaitLoad(activity.get_status_task);
 
-        ListAdapter adapter = activity.allVideoList.getAdapter();
+        ListAdapter adapter = activity.allCategoryList.getAdapter();
         if (adapter == null) {
             System.out.println("No categories loaded.");
             return;
         }
         for (int i = 0; i < adapter.getCount(); i++) {
-            TextView title = adapter.getView(i, null, activity.allVideoList).findViewById(R.id.txt_description);
+            TextView title = adapter.getView(i, null, activity.allCategoryList).findViewById(R.id.txt_description);
             System.out.println("Category " + (i + 1) + ": " + title.getText());
         }
     }

@@ -80,8 +80,8 @@ public class AppTest {
         MainCategoryActivity activity = openCategories();
 
         assertLoadedWith("Loading Category......");
-        assertEquals(2, activity.allVideoList.getAdapter().getCount());
-        View cell = cell(activity.allVideoList, 1);
+        assertEquals(2, activity.allCategoryList.getAdapter().getCount());
+        View cell = cell(activity.allCategoryList, 1);
         assertEquals("Funny", ((TextView) cell.findViewById(R.id.txt_description)).getText().toString());
         assertTrue(cell.findViewById(R.id.imageView1).getTag() instanceof Request);
     }
@@ -89,11 +89,11 @@ public class AppTest {
     @Test
     public void aCategoryFeedThatFailsLeavesTheGridWithoutAdapter() throws Exception {
         // No file: the request fails.
-        assertNull(openCategories().allVideoList.getAdapter());
+        assertNull(openCategories().allCategoryList.getAdapter());
         assertLoadedWith("Loading Category......");
 
         feed("feeds/category_list.php", "not json");
-        assertNull(openCategories().allVideoList.getAdapter());
+        assertNull(openCategories().allCategoryList.getAdapter());
         assertLoadedWith("Loading Category......");
     }
 
@@ -106,7 +106,7 @@ public class AppTest {
 
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         awaitLoad(main.get().get_status_task);
-        assertNull(main.get().allVideoList.getAdapter());
+        assertNull(main.get().allCategoryList.getAdapter());
 
         CountDownLatch videos = feedLater("feeds/love.json", "[" + RAIN + "]");
         ActivityController<SongCatList> list = Robolectric.buildActivity(SongCatList.class, loveIntent()).setup();
@@ -122,7 +122,7 @@ public class AppTest {
     public void aCategoryWithoutAKeyEndsTheList() throws Exception {
         feed("feeds/category_list.php", "[" + LOVE + ",{\"status_name\":\"Sad\"}," + FUNNY + "]");
 
-        assertEquals(1, openCategories().allVideoList.getAdapter().getCount());
+        assertEquals(1, openCategories().allCategoryList.getAdapter().getCount());
     }
 
     @Test
@@ -130,7 +130,7 @@ public class AppTest {
         feed("feeds/category_list.php", "[" + LOVE + "," + FUNNY + "]");
         MainCategoryActivity activity = openCategories();
 
-        activity.allVideoList.performItemClick(null, 1, 1);
+        activity.allCategoryList.performItemClick(null, 1, 1);
 
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(SongCatList.class.getName(), started.getComponent().getClassName());

@@ -162,13 +162,12 @@ public class MainCategoryActivity extends AppCompatActivity {
                 RestClient client = new RestClient(sp);
 
                 client.execute(0);
-                String response1 = client.getResponse();
 
 
                 // On unparsable text only a log entry is made, and response keeps its previous
                 // value.
                 try {
-                    response = new JSONArray(response1);
+                    response = new JSONArray(client.getResponse());
 
                 } catch (Exception e) {
                     Log.e("JSON", e.toString());

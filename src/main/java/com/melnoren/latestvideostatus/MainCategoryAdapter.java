@@ -58,8 +58,8 @@ public class MainCategoryAdapter extends BaseAdapter {
             holder = new MainCategoryAdapter.ViewHolder();
             convertView = layoutInflater.inflate(R.layout.main_cat_custom, parent, false);
 
-            holder.title = (TextView) convertView.findViewById(R.id.txt_description);
-            holder.thums = (ImageView) convertView.findViewById(R.id.imageView1);
+            holder.title = convertView.findViewById(R.id.txt_description);
+            holder.thums = convertView.findViewById(R.id.imageView1);
 
             convertView.setTag(holder);
         } else {

@@ -56,8 +56,8 @@ public class SongCatAdapter extends BaseAdapter {
             holder = new SongCatAdapter.ViewHolder();
             convertView = layoutInflater.inflate(R.layout.song_sub_custom, parent, false);
 
-            holder.title = (TextView) convertView.findViewById(R.id.txt_description);
-            holder.image = (ImageView) convertView.findViewById(R.id.imageView3);
+            holder.title = convertView.findViewById(R.id.txt_description);
+            holder.image = convertView.findViewById(R.id.imageView3);
 
             convertView.setTag(holder);
         } else {

@@ -76,7 +76,7 @@ public class SongCatList extends AppCompatActivity {
         setTitle(titleStr);
 
 
-        allVideoList = (GridView) findViewById(R.id.song_gridview);
+        allVideoList = findViewById(R.id.song_gridview);
 
 
         // A new task is built here because an AsyncTask can be executed only once.
@@ -182,13 +182,12 @@ public class SongCatList extends AppCompatActivity {
                 RestClient client = new RestClient(url);
 
                 client.execute(0);
-                String response1 = client.getResponse();
 
 
                 try {
                     // On unparsable text only a log entry is made, and response keeps its previous
                     // value.
-                    response = new JSONArray(response1);
+                    response = new JSONArray(client.getResponse());
 
                 } catch (Exception e) {
                     Log.e("JSON", e.toString());

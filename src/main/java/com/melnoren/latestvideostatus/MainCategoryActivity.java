@@ -114,8 +114,8 @@ public class MainCategoryActivity extends AppCompatActivity {
                 }
                 return true;
             case R.id.action_rate:
-                String url2 = "https://play.google.com/store/apps/details?id=" + getPackageName();
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url2)));
+                String rate = "https://play.google.com/store/apps/details?id=" + getPackageName();
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(rate)));
 
                 return true;
 

@@ -129,8 +129,8 @@ public class SongCatList extends AppCompatActivity {
                 return true;
             case R.id.action_rate:
 
-                String url2 = "https://play.google.com/store/apps/details?id=" + getPackageName();
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url2)));
+                String rate = "https://play.google.com/store/apps/details?id=" + getPackageName();
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(rate)));
                 return true;
 
             default:

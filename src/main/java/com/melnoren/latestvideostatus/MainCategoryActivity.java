@@ -40,7 +40,7 @@ public class MainCategoryActivity extends AppCompatActivity {
     private MainCategoryAdapter adapter;
     GetStatusTask get_status_task;
     JSONArray response;
-    String sp = "http://api.status-host.example/feeds/category_list.php";
+    String categoryListUrl = "http://api.status-host.example/feeds/category_list.php";
 
     Activity ac;
 
@@ -159,7 +159,7 @@ public class MainCategoryActivity extends AppCompatActivity {
 
                 // The list is cleared first so a rerun does not append duplicates.
                 dataItems.clear();
-                RestClient client = new RestClient(sp);
+                RestClient client = new RestClient(categoryListUrl);
 
                 client.execute(0);
 
